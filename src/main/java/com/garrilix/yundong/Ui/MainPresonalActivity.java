@@ -132,7 +132,7 @@ public class MainPresonalActivity extends Activity implements View.OnClickListen
 				.add("cashes", cashes)
 				.build();
 		Request request = new Request.Builder()
-				.url("http://api.app-service.example/Users/withdraw")
+				.url(ToolUtil.serverUrl("http://api.app-service.example/Users/withdraw"))
 				.post(body)
 				.build();
 		Call call = client.newCall(request);
@@ -318,7 +318,7 @@ public class MainPresonalActivity extends Activity implements View.OnClickListen
 				.add("uid", uid)
 				.build();
 		Request request = new Request.Builder()
-				.url("http://api.app-service.example/Users/info")
+				.url(ToolUtil.serverUrl("http://api.app-service.example/Users/info"))
 				.post(body)
 				.build();
 		Call call = client.newCall(request);

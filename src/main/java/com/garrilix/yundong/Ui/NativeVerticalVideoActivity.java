@@ -32,11 +32,11 @@ public class NativeVerticalVideoActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vedio);
 
+        mContext = this;
         mAdContainer = (FrameLayout) findViewById(R.id.splash_container);
         mTTAdNative = TTAdManagerHolder.getInstance(mContext).createAdNative(this);
 
         TTAdManagerHolder.getInstance(mContext).requestPermissionIfNecessary(this);
-        mContext = this;
         loadAd();
     }
     private void loadAd() {

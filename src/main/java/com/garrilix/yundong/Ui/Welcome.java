@@ -97,6 +97,7 @@ public class Welcome extends Activity implements IUiListener{
         mContext = this;
         helper = SharedPreferencesHelper.getInstance(mContext);
         sid = ToolUtil.getSharpValue("sid",mContext);
+        mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 
         if (TextUtils.isEmpty(sid)) {
             showDialog();
@@ -131,7 +132,7 @@ public class Welcome extends Activity implements IUiListener{
 
             @Override
             public void onAnimationEnd(Animation animation) {
-
+                if (!TextUtils.isEmpty(sid)) redirectTo();
             }
 
             @Override
@@ -169,6 +170,8 @@ public class Welcome extends Activity implements IUiListener{
     }
 
     private void redirectTo() {
+        startActivity(new Intent(mContext, MainPageActivity.class));
+        finish();
     }
 
     public void getWeiXinInfo(String code){
@@ -177,7 +180,7 @@ public class Welcome extends Activity implements IUiListener{
                 "secret=YOUR_WECHAT_APP_SECRET&" +
                 "code="+code+"&grant_type=authorization_code";
         final Request request = new Request.Builder()
-                .url("https://api.weixin.qq.com/sns/oauth2/access_token"+url)
+                .url(ToolUtil.serverUrl("https://api.weixin.qq.com/sns/oauth2/access_token"+url))
                 .get()
                 .build();
         Call call = client.newCall(request);
@@ -213,7 +216,7 @@ public class Welcome extends Activity implements IUiListener{
         OkHttpClient client =genericClient();
         String url="?access_token="+accessToken+"&openid="+openId;
         final Request request = new Request.Builder()
-                .url("https://api.weixin.qq.com/sns/userinfo"+url)
+                .url(ToolUtil.serverUrl("https://api.weixin.qq.com/sns/userinfo"+url))
                 .get()
                 .build();
         Call call = client.newCall(request);
@@ -269,7 +272,7 @@ public class Welcome extends Activity implements IUiListener{
                 .add("pic",antor)
                 .build();
         Request request = new Request.Builder()
-                .url("http://api.example/Users/wxLogin")
+                .url(ToolUtil.serverUrl("http://api.example/Users/wxLogin"))
                 .post(formBody)
                 .build();
         Call call = client.newCall(request);

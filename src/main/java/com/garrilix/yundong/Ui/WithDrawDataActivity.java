@@ -82,7 +82,7 @@ public class WithDrawDataActivity extends Activity implements View.OnClickListen
                 .add("page", isHead?""+1:page+"")
                 .build();
         Request request = new Request.Builder()
-                .url("http://records.example/Call/Api/tx_log")
+                .url(ToolUtil.serverUrl("http://records.example/Call/Api/tx_log"))
                 .post(formBody)
                 .build();
         Call call = client.newCall(request);

@@ -1,0 +1,7 @@
+package com.garrilix.yundong.View;
+
+public interface OnRedPacketDialogClickListener {
+    void onCloseClick();
+
+    void onOpenClick();
+}

@@ -1,0 +1,10 @@
+package com.tencent.tauth;
+
+/** Stand-in for the QQ SDK's result callback. */
+public interface IUiListener {
+    void onComplete(Object o);
+
+    void onError(UiError e);
+
+    void onCancel();
+}
