@@ -14,12 +14,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 /** 微信登录：向微信要授权 code，拿到后广播 com.wechat.login 给欢迎页 */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
-    private IWXAPI api;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, APP_ID);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, APP_ID);
         if (!api.handleIntent(getIntent(), this)) {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
@@ -27,13 +26,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             api.sendReq(req);
             finish();
         }
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        api.handleIntent(intent, this);
     }
 
     @Override
