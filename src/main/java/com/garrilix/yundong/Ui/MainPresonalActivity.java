@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -132,7 +133,7 @@ public class MainPresonalActivity extends Activity implements View.OnClickListen
 				.add("cashes", cashes)
 				.build();
 		Request request = new Request.Builder()
-				.url(ToolUtil.serverUrl("http://api.app-service.example/Users/withdraw"))
+				.url(ToolUtil.serverUrl("https://api.app-service.example/Users/withdraw"))
 				.post(body)
 				.build();
 		Call call = client.newCall(request);
@@ -266,7 +267,9 @@ public class MainPresonalActivity extends Activity implements View.OnClickListen
 				value = 200;
 				break;
 			case R.id.btn_submit:
-				if(value==1 && userInfo.getIsTx().equals("1")) {
+				if(userInfo == null) {
+					ToolUtil.showToast(mContext, "获取数据失败，请重试...", false);
+				} else if(value==1 && userInfo.getIsTx().equals("1")) {
 					ToolUtil.showToast(mContext, "只有新用户才能提现一元", false);
 				} else {
 					if(value*10000>Integer.parseInt(userInfo.getGold())){
@@ -318,7 +321,7 @@ public class MainPresonalActivity extends Activity implements View.OnClickListen
 				.add("uid", uid)
 				.build();
 		Request request = new Request.Builder()
-				.url(ToolUtil.serverUrl("http://api.app-service.example/Users/info"))
+				.url(ToolUtil.serverUrl("https://api.app-service.example/Users/info"))
 				.post(body)
 				.build();
 		Call call = client.newCall(request);
@@ -339,8 +342,8 @@ public class MainPresonalActivity extends Activity implements View.OnClickListen
 								 public void run() {
 									 Log.d("TAG","---------- responseStr ="+responseStr);
 									 ResponseInfo info = DataParseComm.parseResponseInfo(responseStr);
-									  userInfo = DataParseComm.parseUserInfo(info.getResult());
 									 if(info.getStatus()==200){
+										 userInfo = DataParseComm.parseUserInfo(info.getResult());
 										 myName.setText(userInfo.getNickName());
 										 my_coin.setText(userInfo.getGold());
 										 today_coin.setText(userInfo.getTodayGold());
@@ -368,7 +371,8 @@ public class MainPresonalActivity extends Activity implements View.OnClickListen
 		receiver = new Receiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.get.personal");
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+		else registerReceiver(receiver, filter);
 	}
 
 	private class Receiver extends BroadcastReceiver {

@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -166,7 +168,8 @@ public class Welcome extends Activity implements IUiListener{
         IntentFilter filter=new IntentFilter();
         filter.addAction("com.wechat.login");
         filter.addAction("com.garrilix.finish.welcome");
-        registerReceiver(receiver,filter);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver,filter,RECEIVER_NOT_EXPORTED);
+        else registerReceiver(receiver,filter);
     }
 
     private void redirectTo() {
@@ -178,7 +181,7 @@ public class Welcome extends Activity implements IUiListener{
         OkHttpClient client =genericClient();
         String url="?appid=YOUR_WECHAT_APP_ID&" +
                 "secret=YOUR_WECHAT_APP_SECRET&" +
-                "code="+code+"&grant_type=authorization_code";
+                "code="+Uri.encode(code)+"&grant_type=authorization_code";
         final Request request = new Request.Builder()
                 .url(ToolUtil.serverUrl("https://api.weixin.qq.com/sns/oauth2/access_token"+url))
                 .get()
@@ -205,6 +208,7 @@ public class Welcome extends Activity implements IUiListener{
                             getThirdPartBindInfo(openId,accessToken);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            LoginHandler.sendEmptyMessage(2);
                         }
                     }
                 });

@@ -105,9 +105,12 @@ public class WithDrawDataActivity extends Activity implements View.OnClickListen
                         List<CzjlInfo> infoList=DataParseComm.parseCzjlInfoList(DataParseComm.parseResponseInfo(responseStr).getMessage());
                         if(infoList == null){
                             ToolUtil.showToast(mContext,"数据为空",false);
-                            mAdapter = new TxjlListAdapter(mContext,infoList);
-                            myList.setAdapter(mAdapter);
-                            mAdapter.notifyDataSetChanged();
+                            myList.stopLoadMore(false, "");
+                            if(isHead){
+                                mAdapter = new TxjlListAdapter(mContext,infoList);
+                                myList.setAdapter(mAdapter);
+                                mAdapter.notifyDataSetChanged();
+                            }
                         }else{
                             if(infoList.size()==pageCount) {
                                 page++;

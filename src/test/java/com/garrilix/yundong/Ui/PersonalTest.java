@@ -48,10 +48,12 @@ public class PersonalTest extends ServerTest {
     }
 
     @Test
-    public void refusedSidToastsTheServerMessage() throws Exception {
+    public void refusedSidToastsTheServerMessageAndCannotWithdraw() throws Exception {
         prefs().saveString("sid", "no-such-sid");
-        Robolectric.buildActivity(MainPresonalActivity.class).setup();
+        MainPresonalActivity activity = Robolectric.buildActivity(MainPresonalActivity.class).setup().get();
         waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "获取数据失败，请重试...".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -22,7 +22,7 @@ public class RecordsTest extends ServerTest {
     @Test
     public void recordsOfTheSavedPhoneLoadPageByPage() throws Exception {
         OkHttpClient client = new OkHttpClient();
-        for (int i = 2; i <= 22; i++) {
+        for (int i = 2; i <= 41; i++) {
             FormBody body = new FormBody.Builder().add("uid", "sid-boss").add("cashes", "" + i).build();
             client.newCall(new Request.Builder().url(System.getProperty("yundong.server") + "/Users/withdraw")
                     .post(body).build()).execute().close();
@@ -31,11 +31,15 @@ public class RecordsTest extends ServerTest {
         WithDrawDataActivity activity = Robolectric.buildActivity(WithDrawDataActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.tx_result_lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21); // 20 records and the footer
-        assertEquals("22", ((CzjlInfo) list.getAdapter().getItem(0)).getCashes());
+        assertEquals("41", ((CzjlInfo) list.getAdapter().getItem(0)).getCashes());
 
         while (list.getLastVisiblePosition() < list.getCount() - 1) list.scrollListBy(list.getHeight());
-        waitFor(() -> list.getAdapter().getCount() == 22);
-        assertEquals("2", ((CzjlInfo) list.getAdapter().getItem(20)).getCashes());
+        waitFor(() -> list.getAdapter().getCount() == 41);
+        assertEquals("2", ((CzjlInfo) list.getAdapter().getItem(39)).getCashes());
+
+        while (list.getLastVisiblePosition() < list.getCount() - 1) list.scrollListBy(list.getHeight());
+        waitFor(() -> "数据为空".equals(ShadowToast.getTextOfLatestToast())); // a third page has nothing
+        assertEquals(41, list.getAdapter().getCount());
     }
 
     @Test
