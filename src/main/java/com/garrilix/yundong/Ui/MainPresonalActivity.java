@@ -93,31 +93,31 @@ public class MainPresonalActivity extends Activity implements View.OnClickListen
 	}
 
 	public void initControl(){
-		myHead  = (ImageView)findViewById(R.id.my_head);
-		my_coin = (TextView)findViewById(R.id.my_coin);
-		today_coin = (TextView)findViewById(R.id.today_coin);
-		totle_bushu = (TextView)findViewById(R.id.totle_bushu);
-		myName = (TextView)findViewById(R.id.myname);
+		myHead  = findViewById(R.id.my_head);
+		my_coin = findViewById(R.id.my_coin);
+		today_coin = findViewById(R.id.today_coin);
+		totle_bushu = findViewById(R.id.totle_bushu);
+		myName = findViewById(R.id.myname);
 
-		money_bg = (TextView)findViewById(R.id.money_bg);
+		money_bg = findViewById(R.id.money_bg);
 
-		Value_1 = (Button)findViewById(R.id.rb1);
+		Value_1 = findViewById(R.id.rb1);
 		Value_1.setOnClickListener(this);
-		Value_5 = (Button)findViewById(R.id.rb2);
+		Value_5 = findViewById(R.id.rb2);
 		Value_5.setOnClickListener(this);
-		Value_20 = (Button)findViewById(R.id.rb3);
+		Value_20 = findViewById(R.id.rb3);
 		Value_20.setOnClickListener(this);
-		Value_50 = (Button)findViewById(R.id.rb4);
+		Value_50 = findViewById(R.id.rb4);
 		Value_50.setOnClickListener(this);
-		Value_100 = (Button)findViewById(R.id.rb5);
+		Value_100 = findViewById(R.id.rb5);
 		Value_100.setOnClickListener(this);
-		Value_200 = (Button)findViewById(R.id.rb6);
+		Value_200 = findViewById(R.id.rb6);
 		Value_200.setOnClickListener(this);
-		TXBtn = (Button)findViewById(R.id.btn_submit);
+		TXBtn = findViewById(R.id.btn_submit);
 		TXBtn.setOnClickListener(this);
 
 		String str3[]={""};
-		Tip =(TextView)findViewById(R.id.gongzh);
+		Tip =findViewById(R.id.gongzh);
 		Tip.setText(ToolUtil.matcherSearchTitle(getResources().getColor(R.color.red), 1.2f, "1.新用户有1元一次提现机会 \n" +
 				"2.用户每日可以提现1次 \n" +
 				"3.提现申请将在3-5个工作日左右审批到\n" +

@@ -33,7 +33,7 @@ public class NativeVerticalVideoActivity extends Activity {
         setContentView(R.layout.activity_vedio);
 
         mContext = this;
-        mAdContainer = (FrameLayout) findViewById(R.id.splash_container);
+        mAdContainer = findViewById(R.id.splash_container);
         mTTAdNative = TTAdManagerHolder.getInstance(mContext).createAdNative(this);
 
         TTAdManagerHolder.getInstance(mContext).requestPermissionIfNecessary(this);

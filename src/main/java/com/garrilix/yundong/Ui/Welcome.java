@@ -354,8 +354,8 @@ public class Welcome extends Activity implements IUiListener{
         Toast.makeText(mContext, R.string.auth_success,
                 Toast.LENGTH_SHORT).show();
         try {
-            openId = ((JSONObject) o).getString("openid");
-            accessToken = ((JSONObject) o).getString("access_token");
+            openId = jo.getString("openid");
+            accessToken = jo.getString("access_token");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -430,7 +430,7 @@ public class Welcome extends Activity implements IUiListener{
             mRedPacketDialog = new RedCustomDialog(this, mRedPacketDialogView, R.style.custom_dialog);
             mRedPacketDialog.setCancelable(false);
 
-            ImageView close = (ImageView) mRedPacketDialogView.findViewById(R.id.iv_close);
+            ImageView close = mRedPacketDialogView.findViewById(R.id.iv_close);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.garrilix.yundong.Adapter.TxjlListAdapter;
 import com.garrilix.yundong.Bean.CzjlInfo;
@@ -58,13 +57,13 @@ public class WithDrawDataActivity extends Activity implements View.OnClickListen
     }
 
     private void initview(){
-        ((ImageView) findViewById(R.id.telephone_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.telephone_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        myList=(ScollListView)findViewById(R.id.tx_result_lv);
+        myList=findViewById(R.id.tx_result_lv);
         myList.setOnLoadMoreListener(new ScollListView.OnLoadingListener() {
             @Override
             public void onLoading() {

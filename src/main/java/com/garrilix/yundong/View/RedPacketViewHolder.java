@@ -22,9 +22,9 @@ public class RedPacketViewHolder {
             .build();
 
     public RedPacketViewHolder(Context context, View view) {
-        avatar = (ImageView) view.findViewById(R.id.iv_avatar);
-        name = (TextView) view.findViewById(R.id.tv_name);
-        remark = (TextView) view.findViewById(R.id.tv_msg);
+        avatar = view.findViewById(R.id.iv_avatar);
+        name = view.findViewById(R.id.tv_name);
+        remark = view.findViewById(R.id.tv_msg);
         view.findViewById(R.id.btn_open).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
