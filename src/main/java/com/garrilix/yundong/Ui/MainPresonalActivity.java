@@ -75,7 +75,7 @@ public class MainPresonalActivity extends Activity implements View.OnClickListen
 				.build();
 		helper           = SharedPreferencesHelper.getInstance(mContext);
 		registerReceiver();
-		sid = ToolUtil. getSharpValue("sid",mContext);
+		sid = ToolUtil. getSharedPreferencesValue("sid",mContext);
 		receiveMessage();
 		initControl();
 	}

@@ -98,7 +98,7 @@ public class Welcome extends Activity implements IUiListener{
         setContentView(view);
         mContext = this;
         helper = SharedPreferencesHelper.getInstance(mContext);
-        sid = ToolUtil.getSharpValue("sid",mContext);
+        sid = ToolUtil.getSharedPreferencesValue("sid",mContext);
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 
         if (TextUtils.isEmpty(sid)) {

@@ -14,7 +14,7 @@ import android.widget.Toast;
 public class ToolUtil {
 
     /** 读 SharedPreferencesHelper 保存的值，没有时为空串 */
-    public static String getSharpValue(String key, Context context) {
+    public static String getSharedPreferencesValue(String key, Context context) {
         return SharedPreferencesHelper.getInstance(context).getString(key, "");
     }
 
