@@ -168,7 +168,7 @@ public class Welcome extends Activity implements IUiListener{
         IntentFilter filter=new IntentFilter();
         filter.addAction("com.wechat.login");
         filter.addAction("com.garrilix.finish.welcome");
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver,filter,RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver,filter,RECEIVER_NOT_EXPORTED);
         else registerReceiver(receiver,filter);
     }
 
@@ -238,19 +238,19 @@ public class Welcome extends Activity implements IUiListener{
                     @Override
                     public void run() {
                         Log.d("TAG", "---------- responseStr getThirdPartBindInfo =" + responseStr);
-                        ReqThirdPart thireInfo= DataParseComm.ParseReqThirdPartInfo(responseStr);
-                        Log.d("TAG", "thireInfo.getNickName():" + thireInfo.getNickName());
-                        Log.d("TAG", "thireInfo.getAvatar():" + thireInfo.getAvatar());
-                        Log.d("TAG", "thireInfo.getGender():" + thireInfo.getGender());
+                        ReqThirdPart thirdPartInfo= DataParseComm.ParseReqThirdPartInfo(responseStr);
+                        Log.d("TAG", "thirdPartInfo.getNickName():" + thirdPartInfo.getNickName());
+                        Log.d("TAG", "thirdPartInfo.getAvatar():" + thirdPartInfo.getAvatar());
+                        Log.d("TAG", "thirdPartInfo.getGender():" + thirdPartInfo.getGender());
                         Log.d("TAG", "openId:" + openId );
-                        Log.d("TAG", "getGender:" + thireInfo.getUnionid() );
-                        getLoginByWeChat(thireInfo.getNickName(),
-                                thireInfo.getUnionid(),
+                        Log.d("TAG", "getUnionid:" + thirdPartInfo.getUnionid() );
+                        getLoginByWeChat(thirdPartInfo.getNickName(),
+                                thirdPartInfo.getUnionid(),
                                 openId,
-                                thireInfo.getGender()+"",
-                                thireInfo.getAvatar(),
-                                thireInfo.getCity(),
-                                thireInfo.getUnionid());
+                                thirdPartInfo.getGender()+"",
+                                thirdPartInfo.getAvatar(),
+                                thirdPartInfo.getCity(),
+                                thirdPartInfo.getUnionid());
                     }
                 });
             }
@@ -259,21 +259,21 @@ public class Welcome extends Activity implements IUiListener{
 
     private void getLoginByWeChat(String nickName,
                                   String operId,
-                                  String ownerId,
-                                  String nickSex,
-                                  String antor,
-                                  String curenty,
-                                  String operName){
+                                  String openId,
+                                  String sex,
+                                  String avatar,
+                                  String city,
+                                  String unionId){
         OkHttpClient client = new OkHttpClient();
         FormBody formBody = new FormBody.Builder()
-                .add("openid", ownerId)
+                .add("openid", openId)
                 .add("uname", nickName)
-                .add("sex", nickSex)
-                .add("dizhi", curenty)
-                .add("unionid", operName)
+                .add("sex", sex)
+                .add("dizhi", city)
+                .add("unionid", unionId)
                 .add("channel", ToolUtil.getAndroidMF(mContext))
                 .add("version", ToolUtil.getVersionCode(mContext)+"")
-                .add("pic",antor)
+                .add("pic",avatar)
                 .build();
         Request request = new Request.Builder()
                 .url(ToolUtil.serverUrl("http://api.example/Users/wxLogin"))
@@ -306,7 +306,7 @@ public class Welcome extends Activity implements IUiListener{
         });
     }
 
-    public String ScJson(String openId , String accessToken) {
+    public String tokenJson(String openId , String accessToken) {
         JSONObject object = new JSONObject();
         try {
             object.put("openId", openId);
@@ -318,7 +318,7 @@ public class Welcome extends Activity implements IUiListener{
 
 
     public static OkHttpClient genericClient() {
-        OkHttpClient httpClient = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
@@ -333,7 +333,6 @@ public class Welcome extends Activity implements IUiListener{
                     }
                 })
                 .build();
-        return httpClient;
     }
     @Override
     public void onComplete(Object o) {
