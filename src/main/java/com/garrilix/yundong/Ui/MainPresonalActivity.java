@@ -54,7 +54,7 @@ public class MainPresonalActivity extends Activity implements View.OnClickListen
 	public Context mContext;
 	private CustomProgressdialog dialog;
 
-	private ReqThirdPart thireInfo;
+	private ReqThirdPart thirdPartInfo;
 	private UserInfo userInfo;
 
 	private SharedPreferencesHelper helper;
@@ -116,17 +116,17 @@ public class MainPresonalActivity extends Activity implements View.OnClickListen
 		TXBtn = findViewById(R.id.btn_submit);
 		TXBtn.setOnClickListener(this);
 
-		String str3[]={""};
+		String keywords[]={""};
 		Tip =findViewById(R.id.gongzh);
 		Tip.setText(ToolUtil.matcherSearchTitle(getResources().getColor(R.color.red), 1.2f, "1.新用户有1元一次提现机会 \n" +
 				"2.用户每日可以提现1次 \n" +
 				"3.提现申请将在3-5个工作日左右审批到\n" +
 				"4.请及时关注微信到账记录，查看兑换状态\n" +
-				"5.还可以关注我们微信公众号及时了解动态", str3));
+				"5.还可以关注我们微信公众号及时了解动态", keywords));
 
 	}
 
-	private void SubmitBankMessage( String cashes) {
+	private void submitWithdraw( String cashes) {
 		OkHttpClient client = new OkHttpClient();
 		FormBody body = new FormBody.Builder()
 				.add("uid", sid)
@@ -146,9 +146,8 @@ public class MainPresonalActivity extends Activity implements View.OnClickListen
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				byte[] bytes = response.body().string().getBytes("UTF-8");
-				final String responseStr = new String(bytes, "UTF-8");
-				Log.e("TAG", "SubmitBankMessage responseStrv :"+responseStr);
+				final String responseStr = new String(response.body().string().getBytes("UTF-8"), "UTF-8");
+				Log.e("TAG", "submitWithdraw responseStr :"+responseStr);
 				ResponseInfo info = DataParseComm.parseResponseInfo(responseStr);
 				if (info.getStatus() == 200) {
 					runOnUiThread(new Runnable() {
@@ -276,7 +275,7 @@ public class MainPresonalActivity extends Activity implements View.OnClickListen
 						ToolUtil.showToast(mContext, "余额不足", false);
 					}else {
 						initDialog();
-						SubmitBankMessage(value +"");
+						submitWithdraw(value +"");
 					}
 				}
 				break;
@@ -334,8 +333,7 @@ public class MainPresonalActivity extends Activity implements View.OnClickListen
 
 						 @Override
 						 public void onResponse(Call call, Response response) throws IOException {
-							 byte []  bytes=response.body().string().getBytes("UTF-8") ;
-							 final String  responseStr = new String(bytes,"UTF-8");
+							 final String  responseStr = new String(response.body().string().getBytes("UTF-8"),"UTF-8");
 
 							 runOnUiThread(new Runnable() {
 								 @Override
@@ -371,7 +369,7 @@ public class MainPresonalActivity extends Activity implements View.OnClickListen
 		receiver = new Receiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.get.personal");
-		if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 		else registerReceiver(receiver, filter);
 	}
 
