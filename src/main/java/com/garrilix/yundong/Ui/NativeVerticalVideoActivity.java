@@ -81,8 +81,8 @@ public class NativeVerticalVideoActivity extends Activity {
     private void initAdViewAndAction(TTDrawFeedAd ad) {
         Button creativeButton = new Button(this);
         creativeButton.setText(ad.getButtonText());
-        Button titleTextView = new Button(this);
-        titleTextView.setText(ad.getTitle());
+        Button titleButton = new Button(this);
+        titleButton.setText(ad.getTitle());
 
         int creativeButtonWidth = (int) dip2Px(this, 50);
         int genericViewHeight = (int) dip2Px(this, 10);
@@ -100,11 +100,11 @@ public class NativeVerticalVideoActivity extends Activity {
         titleLayoutParams.gravity = Gravity.BOTTOM | Gravity.START;
         titleLayoutParams.rightMargin = genericViewHeight;
         titleLayoutParams.bottomMargin = genericViewHeight;
-        mAdContainer.addView(titleTextView, titleLayoutParams);
+        mAdContainer.addView(titleButton, titleLayoutParams);
 
         List<View> creativeViewList = new ArrayList<>();
         //把需要的控件加入到创意视图列表中
-        creativeViewList.add(titleTextView);
+        creativeViewList.add(titleButton);
 
         List<View> clickViewList = new ArrayList<>();
         clickViewList.add(creativeButton);

@@ -35,7 +35,7 @@ public class WithDrawDataActivity extends Activity implements View.OnClickListen
         super.onResume();
     }
     private ScollListView myList;
-    private List<CzjlInfo> callInfoList=new ArrayList<CzjlInfo>();
+    private List<CzjlInfo> recordList=new ArrayList<CzjlInfo>();
     private TxjlListAdapter mAdapter ;
     private CustomProgressdialog pd = null;
     private int pageCount=20;
@@ -48,7 +48,7 @@ public class WithDrawDataActivity extends Activity implements View.OnClickListen
         helper = SharedPreferencesHelper.getInstance(this);
         initview();
         myphone=helper.getString("myphone","");
-        getTjData(myphone,true);
+        getRecordData(myphone,true);
     }
 
     @Override
@@ -67,12 +67,12 @@ public class WithDrawDataActivity extends Activity implements View.OnClickListen
         myList.setOnLoadMoreListener(new ScollListView.OnLoadingListener() {
             @Override
             public void onLoading() {
-                getTjData(myphone,false);
+                getRecordData(myphone,false);
             }
         });
     }
 
-    public void getTjData(final String phone,final boolean isHead){
+    public void getRecordData(final String phone,final boolean isHead){
         pd = new CustomProgressdialog(mContext, "正在获取记录...", true, true);
         OkHttpClient client = new OkHttpClient();
         Log.d("TAG", "---------- responseStr phone =" + phone);
@@ -119,12 +119,12 @@ public class WithDrawDataActivity extends Activity implements View.OnClickListen
                             }
                             Log.d("TAG", "---------- responseStr isHead =" + isHead);
                             if(isHead){
-                                callInfoList.clear();
-                                callInfoList.addAll(infoList);
-                                mAdapter = new TxjlListAdapter(mContext,callInfoList);
+                                recordList.clear();
+                                recordList.addAll(infoList);
+                                mAdapter = new TxjlListAdapter(mContext,recordList);
                                 myList.setAdapter(mAdapter);
                             }else{
-                                callInfoList.addAll(infoList);
+                                recordList.addAll(infoList);
                                 mAdapter.notifyDataSetChanged();
                             }
                         }
