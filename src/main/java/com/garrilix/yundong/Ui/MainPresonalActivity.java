@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -369,8 +368,7 @@ public class MainPresonalActivity extends Activity implements View.OnClickListen
 		receiver = new Receiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.get.personal");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
-		else registerReceiver(receiver, filter);
+		ToolUtil.registerNotExportedReceiver(this, receiver, filter);
 	}
 
 	private class Receiver extends BroadcastReceiver {

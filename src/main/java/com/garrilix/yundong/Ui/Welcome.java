@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -168,8 +167,7 @@ public class Welcome extends Activity implements IUiListener{
         IntentFilter filter=new IntentFilter();
         filter.addAction("com.wechat.login");
         filter.addAction("com.garrilix.finish.welcome");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver,filter,RECEIVER_NOT_EXPORTED);
-        else registerReceiver(receiver,filter);
+        ToolUtil.registerNotExportedReceiver(this,receiver,filter);
     }
 
     private void redirectTo() {

@@ -1,7 +1,10 @@
 package com.garrilix.yundong.Utils;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
@@ -16,6 +19,12 @@ public class ToolUtil {
     /** 读 SharedPreferencesHelper 保存的值，没有时为空串 */
     public static String getSharedPreferencesValue(String key, Context context) {
         return SharedPreferencesHelper.getInstance(context).getString(key, "");
+    }
+
+    /** 注册只收本应用广播的接收器；API 33 起要指明不导出 */
+    public static void registerNotExportedReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else context.registerReceiver(receiver, filter);
     }
 
     /** 在主线程弹出提示，网络回调的子线程里也可以调用 */
